@@ -1,6 +1,6 @@
 package io.gitee.kingdonwang.tool.common.exception;
 
-import io.gitee.kingdonwang.tool.model.enums.IEnum;
+import io.gitee.kingdonwang.tool.common.enums.IEnum;
 
 /**
  *

@@ -1,6 +1,6 @@
 package io.gitee.kingdonwang.tool.task.enums;
 
-import io.gitee.kingdonwang.tool.model.enums.IEnum;
+import io.gitee.kingdonwang.tool.common.enums.IEnum;
 import lombok.Getter;
 
 @Getter

@@ -70,7 +70,8 @@ public class ValueParserManager implements BeanPostProcessor {
 
     /**
      * Only the first directly declared interface is read; if it is not a parameterized
-     * ValueParser, null is returned and the parser is not registered.
+     * ValueParser, null is returned and the parser is not registered. A parameterized type
+     * argument, such as IEnum<?>, gives its raw class.
      */
     private Class<?> parseType(ValueParser<?> valueParser){
         Type[] interfaces = valueParser.getClass().getGenericInterfaces();
@@ -84,6 +85,9 @@ public class ValueParserManager implements BeanPostProcessor {
         Type[] types = genericInterface.getActualTypeArguments();
         if (types.length == 0){
             return null;
+        }
+        if (types[0] instanceof ParameterizedType){
+            return (Class<?>) ((ParameterizedType) types[0]).getRawType();
         }
         return (Class<?>) types[0];
     }
@@ -110,9 +114,11 @@ public class ValueParserManager implements BeanPostProcessor {
                     CUSTOM_VALUE_PARSER_MAP.put(valueParserClazz, customValueParser);
                 }
                 Class<?> parserType = parseType(customValueParser);
+                // An Object parser, the column default, matches only exactly, so the global parser of
+                // the data's class still applies; any other parser takes data of its subtypes too.
                 if (null == parserType){
                     log.warn("Excel value parser type is null.");
-                }else if (clazz == parserType){
+                }else if (clazz == parserType || (Object.class != parserType && parserType.isAssignableFrom(clazz))){
                     return customValueParser.parse(data);
                 }else {
                     log.warn("Ignore custom excel value parser type [{}] for not matching data type [{}].", parserType.getSimpleName(), clazz.getSimpleName());
