@@ -5,11 +5,16 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineString;
 import org.locationtech.jts.geom.LinearRing;
 import org.locationtech.jts.geom.Point;
 import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.geom.impl.CoordinateArraySequence;
+import org.locationtech.jts.triangulate.DelaunayTriangulationBuilder;
+import org.locationtech.spatial4j.context.SpatialContext;
 import org.locationtech.spatial4j.shape.Rectangle;
 import org.springframework.util.CollectionUtils;
 
@@ -59,6 +64,45 @@ public class GeomUtils {
         CoordinateArraySequence coordinateArraySequence = new CoordinateArraySequence(coordinates, 2);
         LinearRing linearRing = new LinearRing(new CoordinateArraySequence(coordinates, 2), GEOMETRY_FACTORY);
         return new Polygon(linearRing, null, GEOMETRY_FACTORY);
+    }
+
+    public static Polygon buildEmptyPolygon() {
+        return GEOMETRY_FACTORY.createPolygon();
+    }
+
+    /**
+     * The bounding rectangle of the geometry, x being longitude and y latitude.
+     */
+    public static Rectangle getExteriorRectangle(Geometry geometry) {
+        Envelope envelope = geometry.getEnvelopeInternal();
+        return SpatialContext.GEO.getShapeFactory().rect(envelope.getMinX(), envelope.getMaxX(),
+                envelope.getMinY(), envelope.getMaxY());
+    }
+
+    public static Polygon buildRectanglePolygon(double minX, double maxX, double minY, double maxY) {
+        return convertToPolygon(SpatialContext.GEO.getShapeFactory().rect(minX, maxX, minY, maxY));
+    }
+
+    /**
+     * The edges of the Delaunay triangulation of the points, each edge once.
+     */
+    public static List<LineString> buildDelaunayEdges(List<Coordinate> coordinateList) {
+        DelaunayTriangulationBuilder builder = new DelaunayTriangulationBuilder();
+        builder.setSites(coordinateList);
+        Geometry edges = builder.getEdges(GEOMETRY_FACTORY);
+        List<LineString> edgeList = new ArrayList<>(edges.getNumGeometries());
+        for (int i = 0; i < edges.getNumGeometries(); i++) {
+            edgeList.add((LineString) edges.getGeometryN(i));
+        }
+        return edgeList;
+    }
+
+    /**
+     * A circle approximated by a polygon with quadrantSegments segments per quarter; the radius is
+     * in the coordinates' unit.
+     */
+    public static Polygon buildCircle(Coordinate center, double radius, int quadrantSegments) {
+        return (Polygon) buildPoint(center).buffer(radius, quadrantSegments);
     }
 
     /**

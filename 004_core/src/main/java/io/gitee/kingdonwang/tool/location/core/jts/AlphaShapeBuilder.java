@@ -1,7 +1,7 @@
 package io.gitee.kingdonwang.tool.location.core.jts;
 
 import io.gitee.kingdonwang.tool.location.core.common.util.GeomProcessUtils;
-import io.gitee.kingdonwang.tool.location.core.common.util.GeomUtils;
+import io.gitee.kingdonwang.tool.geom.common.GeomUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,12 +3,12 @@ package io.gitee.kingdonwang.tool.location.core.reachablecircle;
 import com.alibaba.fastjson.JSONObject;
 
 import io.gitee.kingdonwang.tool.location.core.common.util.GeomProcessUtils;
-import io.gitee.kingdonwang.tool.location.core.common.util.GeomUtils;
+import io.gitee.kingdonwang.tool.geom.common.GeomUtils;
 import io.gitee.kingdonwang.tool.location.core.reachablecircle.draw.DrawContext;
 import io.gitee.kingdonwang.tool.location.core.reachablecircle.model.GenerationBaseCondition;
 import io.gitee.kingdonwang.tool.location.core.reachablecircle.model.GenerationContext;
 import io.gitee.kingdonwang.tool.location.core.reachablecircle.model.GenerationResult;
-import io.gitee.kingdonwang.tool.location.core.reachablecircle.model.GeoRegion;
+import io.gitee.kingdonwang.tool.geom.reachablecircle.model.GeoRegion;
 
 import java.util.Arrays;
 import java.util.List;
@@ -198,7 +198,7 @@ public abstract class AbstractReachableCircleGenerator<T extends GenerationBaseC
      */
     private Geometry joinGeoRegion(Set<GeoRegion> regionSet) {
         List<Rectangle> boundaryList = regionSet.stream()
-                .map(GeoRegion::getBoundary)
+                .map(GeoRegion::getRegion)
                 .collect(Collectors.toList());
         List<Polygon> polygonList = GeomUtils.convertToPolygonList(boundaryList);
         return GeomProcessUtils.join(polygonList);
@@ -259,7 +259,7 @@ public abstract class AbstractReachableCircleGenerator<T extends GenerationBaseC
             // A candidate is tested by the point at its own longitude and latitude, not by its
             // whole rectangle.
             Point candidateInnerPoint = GeomUtils.buildPoint(new Coordinate(
-                    candidateInnerRegion.getLongitude(), candidateInnerRegion.getLatitude()));
+                    candidateInnerRegion.getCenterLongitude(), candidateInnerRegion.getCenterLatitude()));
             if (centerRegion.contains(candidateInnerPoint)) {
                 context.markInnerRegion(candidateInnerRegion);
             } else {
@@ -289,7 +289,7 @@ public abstract class AbstractReachableCircleGenerator<T extends GenerationBaseC
         for (GeoRegion geoRegion : innerRegionSet) {
             // spatial4j returns the 32 one-character-longer children. For example, one inner
             // region at precision 6 seeds 32 reachable regions at precision 7.
-            String[] subGeoHashes = GeohashUtils.getSubGeohashes(geoRegion.getGeoHash());
+            String[] subGeoHashes = GeohashUtils.getSubGeohashes(geoRegion.getHash());
             for (String geoHash : subGeoHashes) {
                 GeoRegion subGeoRegion = context.getGeoRegion(geoHash);
                 context.markReachable(subGeoRegion);
@@ -314,7 +314,7 @@ public abstract class AbstractReachableCircleGenerator<T extends GenerationBaseC
         context.markDetecting(newRegion);
         // The centre region is always reachable without a condition check, so the flood has a
         // starting point.
-        if (newRegion.getGeoHash().equals(context.getCenterRegionGeoHash())) {
+        if (newRegion.getHash().equals(context.getCenterRegionGeoHash())) {
             return true;
         }
 

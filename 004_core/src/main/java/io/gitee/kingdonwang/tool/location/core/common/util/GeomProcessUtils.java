@@ -1,5 +1,7 @@
 package io.gitee.kingdonwang.tool.location.core.common.util;
 
+import io.gitee.kingdonwang.tool.geom.common.GeomUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;

@@ -1,6 +1,8 @@
 package io.gitee.kingdonwang.tool.location.core.reachablecircle.model;
 
-import io.gitee.kingdonwang.tool.location.core.common.util.GeomUtils;
+import io.gitee.kingdonwang.tool.geom.common.GeomUtils;
+import io.gitee.kingdonwang.tool.geom.reachablecircle.model.GenerationProcessInfo;
+import io.gitee.kingdonwang.tool.geom.reachablecircle.model.GeoRegion;
 import io.gitee.kingdonwang.tool.location.core.reachablecircle.draw.DrawColor;
 import io.gitee.kingdonwang.tool.location.core.reachablecircle.draw.DrawContext;
 
@@ -230,8 +232,8 @@ public class GenerationContext<T extends GenerationBaseCondition> {
         // A neighbour is found by stepping one cell from the region's longitude and latitude and
         // re-encoding. At precision 6 a cell is about 0.011 degrees wide (360/2^15) and 0.0055
         // degrees high (180/2^15).
-        double longitude = geoRegion.getLongitude();
-        double latitude = geoRegion.getLatitude();
+        double longitude = geoRegion.getCenterLongitude();
+        double latitude = geoRegion.getCenterLatitude();
         int precision = geoRegion.getPrecision();
         double height = parseHeight(geoRegion);
         double width = parseWidth(geoRegion);
@@ -250,7 +252,7 @@ public class GenerationContext<T extends GenerationBaseCondition> {
     private Double parseHeight(GeoRegion geoRegion) {
         Double height = HEIGHT_MAP.get(geoRegion.getPrecision());
         if (null == height) {
-            Rectangle boundary = geoRegion.getBoundary();
+            Rectangle boundary = geoRegion.getRegion();
             height = boundary.getHeight();
             HEIGHT_MAP.put(geoRegion.getPrecision(), height);
         }
@@ -260,7 +262,7 @@ public class GenerationContext<T extends GenerationBaseCondition> {
     private Double parseWidth(GeoRegion geoRegion) {
         Double width = WIDTH_MAP.get(geoRegion.getPrecision());
         if (null == width) {
-            Rectangle boundary = geoRegion.getBoundary();
+            Rectangle boundary = geoRegion.getRegion();
             width = boundary.getWidth();
             WIDTH_MAP.put(geoRegion.getPrecision(), width);
         }
