@@ -24,9 +24,10 @@ public class LogProxyConfiguration implements BeanPostProcessor {
             if (!needLogProxy(bean)) {
                 return bean;
             }
-            // The proxy wraps this bean instance. If the bean implements interfaces, Spring
-            // proxies those interfaces; otherwise it proxies the class.
+            // The proxy wraps this bean instance and always proxies its class, also when the bean
+            // implements interfaces, so the pointcut sees the class's own methods.
             final ProxyFactory proxyFactory = new ProxyFactory(bean);
+            proxyFactory.setProxyTargetClass(true);
             proxyFactory.addAdvisor(new LogPointcutAdvisor());
             final Object proxyBean = proxyFactory.getProxy();
             log.info("Log proxy bean [{}] init success", beanName);

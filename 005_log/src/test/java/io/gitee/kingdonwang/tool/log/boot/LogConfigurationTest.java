@@ -35,6 +35,11 @@ public class LogConfigurationTest {
         }
 
         @Bean
+        public Greeter greeter() {
+            return new GreeterImpl();
+        }
+
+        @Bean
         public PlainService plainService() {
             return new PlainService();
         }
@@ -58,6 +63,18 @@ public class LogConfigurationTest {
         }
     }
 
+    public interface Greeter {
+        String greet(String name);
+    }
+
+    @LogProxy
+    public static class GreeterImpl implements Greeter {
+        @Override
+        public String greet(String name) {
+            return "hi " + name;
+        }
+    }
+
     public static class PlainService {
         public String echo(String text) {
             return text;
@@ -70,6 +87,7 @@ public class LogConfigurationTest {
             assertEquals("hello bob", context.getBean(MarkedService.class).greet("bob"));
             assertEquals(4, context.getBean(MethodMarkedService.class).twice(2));
             assertEquals(6, context.getBean(MethodMarkedService.class).thrice(2));
+            assertEquals("hi ann", context.getBean(Greeter.class).greet("ann"));
             assertEquals("quiet", context.getBean(PlainService.class).echo("quiet"));
             assertFalse(AopUtils.isAopProxy(context.getBean(PlainService.class)));
         }
@@ -82,6 +100,9 @@ public class LogConfigurationTest {
         assertFalse(output.getOut().contains(methodMarked + "twice-response"));
         assertFalse(output.getOut().contains(methodMarked + "thrice-"));
         assertFalse(output.getOut().contains(PlainService.class.getName() + "-"));
+        String greeter = GreeterImpl.class.getName() + "-greet-";
+        assertTrue(output.getOut().contains(greeter + "request:[\"ann\"]"));
+        assertTrue(output.getOut().contains(greeter + "response:\"hi ann\""));
     }
 
     @Test
