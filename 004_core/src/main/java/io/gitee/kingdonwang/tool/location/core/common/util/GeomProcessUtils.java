@@ -187,9 +187,9 @@ public class GeomProcessUtils {
             return new ArrayList<>();
         }
 
-        // JTS equals compares topology here, so a cell fully inside the polygon matches even if
-        // the intersection lists its vertices in another order.
-        if (intersection.equals(part)) {
+        // The cell lies wholly inside the polygon when the polygon covers it; the intersection
+        // may be a collection (a polygon plus a touching line), which JTS equals refuses.
+        if (polygon.covers(part)) {
             // 都在面内,直接按方格切分
             List<Geometry> resultList = new ArrayList<>();
             // X

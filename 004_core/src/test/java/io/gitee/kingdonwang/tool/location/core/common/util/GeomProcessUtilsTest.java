@@ -17,6 +17,8 @@ import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.Geometry;
 import org.locationtech.jts.geom.Polygon;
+import org.locationtech.jts.io.ParseException;
+import org.locationtech.jts.io.WKTReader;
 
 class GeomProcessUtilsTest {
 
@@ -38,17 +40,23 @@ class GeomProcessUtilsTest {
     }
 
     @Test
-    void cutsAPolygonIntoCellsThatCoverIt() {
+    void cutsAPolygonIntoCellsThatCoverIt() throws ParseException {
         Polygon polygon = GeomUtils.buildPolygon(new Coordinate[]{new Coordinate(116.0, 39.0), new Coordinate(116.35, 39.0),
                 new Coordinate(116.35, 39.25), new Coordinate(116.1, 39.32), new Coordinate(116.0, 39.0)});
-        double span = 0.1;
+        assertTrue(cutAndCheckCells(polygon, 0.1) > 10);
+        // A concave U shape: some cell intersections are a polygon plus a touching line.
+        cutAndCheckCells((Polygon) new WKTReader().read(
+                "POLYGON((0 0,0.3 0,0.3 0.3,0.2 0.3,0.2 0.1,0.1 0.1,0.1 0.3,0 0.3,0 0))"), 0.1);
+    }
+
+    private static int cutAndCheckCells(Polygon polygon, double span) {
         List<Geometry> cells = GeomProcessUtils.cutPlane(polygon, span);
-        assertTrue(cells.size() > 10);
         assertEquals(polygon.getArea(), cells.stream().mapToDouble(Geometry::getArea).sum(), 1e-9);
         for (Geometry cell : cells) {
             Envelope envelope = cell.getEnvelopeInternal();
             assertTrue(envelope.getWidth() <= span + 1e-9 && envelope.getHeight() <= span + 1e-9, cell.toText());
             assertTrue(polygon.buffer(1e-9).contains(cell));
         }
+        return cells.size();
     }
 }
