@@ -21,6 +21,8 @@ class GeomStringUtilsTest {
     void malformedStringsGiveNull() {
         assertNull(GeomStringUtils.parsePolygonFromSemicolon("1,2;x,3;4,5"));
         assertNull(GeomStringUtils.parsePolygonFromSemicolon("1,2"));
+        assertNull(GeomStringUtils.parsePolygonFromSemicolon("1,2;3,4"));
+        assertNull(GeomStringUtils.parsePolygonFromGaode("[[116.3,39.9],[116.4,39.95]]"));
         assertNull(GeomStringUtils.parsePolygonFromGaode("[[1,2]]"));
         assertNull(GeomStringUtils.parsePolygonFromGaode("[]"));
     }

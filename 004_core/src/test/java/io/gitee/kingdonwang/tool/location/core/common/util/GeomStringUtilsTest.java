@@ -16,5 +16,7 @@ class GeomStringUtilsTest {
         assertEquals("[[116.1,39.1],[116.2,39.1],[116.2,39.2],[116.1,39.1]]", GeomStringUtils.exteriorRingToGaodeString(polygon));
         assertNull(GeomStringUtils.parsePolygonFromGaode("[[1,2],[a,b],[3,4]]"));
         assertNull(GeomStringUtils.parsePolygonFromSemicolon("1,2"));
+        assertNull(GeomStringUtils.parsePolygonFromSemicolon("1,2;3,4"));
+        assertNull(GeomStringUtils.parsePolygonFromGaode("[[116.3,39.9],[116.4,39.95]]"));
     }
 }
