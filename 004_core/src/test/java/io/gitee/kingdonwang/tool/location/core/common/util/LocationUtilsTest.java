@@ -18,6 +18,10 @@ class LocationUtilsTest {
         PointInfo back = LocationUtils.mercatorToBaidu(mercator);
         assertEquals(116.404, back.getLongitude(), 1e-5);
         assertEquals(39.915, back.getLatitude(), 1e-5);
+        // Below 15°N the last factor row is used.
+        PointInfo south = LocationUtils.mercatorToBaidu(LocationUtils.baiduToMercator(new PointInfo(10.0, 8.5)));
+        assertEquals(10.0, south.getLongitude(), 1e-5);
+        assertEquals(8.5, south.getLatitude(), 1e-5);
         assertNull(LocationUtils.baiduToMercator(new PointInfo(116.404, -1)));
     }
 
