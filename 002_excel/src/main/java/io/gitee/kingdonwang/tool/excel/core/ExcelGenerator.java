@@ -4,6 +4,7 @@ import io.gitee.kingdonwang.tool.common.context.SpringContextHolder;
 import io.gitee.kingdonwang.tool.common.util.StringHelper;
 import io.gitee.kingdonwang.tool.excel.core.helper.ExcelSheetHelper;
 import io.gitee.kingdonwang.tool.excel.core.style.ExcelStyle;
+import io.gitee.kingdonwang.tool.excel.core.style.StandardExcelStyle;
 import io.gitee.kingdonwang.tool.excel.core.style.standard.BlankExcelStyle;
 import io.gitee.kingdonwang.tool.excel.core.title.ExcelTitleInfo;
 import io.gitee.kingdonwang.tool.excel.core.title.StandardExcelTitleTypeEnum;
@@ -66,18 +67,19 @@ public class ExcelGenerator<T> {
         this.workbook = new SXSSFWorkbook(new XSSFWorkbook());
         this.nextSheetIndex = 0;
         this.titleInfoList = titleInfoList;
-        this.excelStyle = BlankExcelStyle.BORDER_ALL_PAINT_NONE;
+        this.excelStyle = BlankExcelStyle.BORDER_ALL_PAINT_NONE.copy();
         this.excelStyle.init(workbook);
         this.valueParserMap = new HashMap<>(16);
     }
 
     /**
      * Styles are read while titles and rows are rendered. A style set after the first append
-     * applies only to cells written from then on.
+     * applies only to cells written from then on. A StandardExcelStyle, such as a shared preset, is
+     * copied, so that other exports with it keep the styles of their own workbook.
      */
     public void setExcelStyle(ExcelStyle excelStyle) {
         try {
-            this.excelStyle = excelStyle;
+            this.excelStyle = excelStyle instanceof StandardExcelStyle ? ((StandardExcelStyle) excelStyle).copy() : excelStyle;
             this.excelStyle.init(workbook);
         } catch (Throwable e) {
             throw new RuntimeException(e);
@@ -187,11 +189,16 @@ public class ExcelGenerator<T> {
 
     private Object parseValue(T data, ExcelTitleInfo titleInfo) {
         String value = parseStringValue(data, titleInfo);
-        // A blank value becomes 0 in a numeric column.
+        // A blank value becomes 0 in a numeric column, and so does a value that is not a number,
+        // which is logged like any other failed field.
         if (titleInfo.getTitleType() == StandardExcelTitleTypeEnum.NUMERIC) {
             double numericValue = 0D;
             if (StringUtils.isNotBlank(value)) {
-                numericValue = Double.parseDouble(value);
+                try {
+                    numericValue = Double.parseDouble(value);
+                } catch (NumberFormatException e) {
+                    log.warn("Parse value failed:", e);
+                }
             }
             return numericValue;
 

@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import io.gitee.kingdonwang.tool.excel.core.helper.ExcelFontHelper;
 import io.gitee.kingdonwang.tool.excel.core.helper.ExcelStyleHelper;
 import io.gitee.kingdonwang.tool.excel.core.style.ExcelStyle;
+import io.gitee.kingdonwang.tool.excel.core.style.standard.AzureExcelStyle;
 import io.gitee.kingdonwang.tool.excel.core.style.standard.BorderTBPaintNoneStyle;
+import io.gitee.kingdonwang.tool.excel.core.style.standard.GreenExcelStyle;
 import io.gitee.kingdonwang.tool.excel.core.title.ExcelTitleInfo;
+import io.gitee.kingdonwang.tool.excel.core.title.StandardExcelTitleTypeEnum;
 import io.gitee.kingdonwang.tool.excel.core.value.impl.IEnumDescParser;
 import io.gitee.kingdonwang.tool.task.enums.TaskResultEnum;
 
@@ -19,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
@@ -34,6 +38,10 @@ public class ExcelGeneratorTest {
 
         public TaskResultEnum getResult() {
             return TaskResultEnum.CANCELED;
+        }
+
+        public String getScore() {
+            return "12%";
         }
     }
 
@@ -65,7 +73,8 @@ public class ExcelGeneratorTest {
 
     private static final List<ExcelTitleInfo> TITLES = Arrays.asList(
             ExcelTitleInfo.builder("任务").index("name").build(),
-            ExcelTitleInfo.builder("结果").index("result").valueParser(IEnumDescParser.class).build());
+            ExcelTitleInfo.builder("结果").index("result").valueParser(IEnumDescParser.class).build(),
+            ExcelTitleInfo.builder("得分").index("score").titleType(StandardExcelTitleTypeEnum.NUMERIC).build());
 
     @Test
     void exportsOutsideSpringWithACallersStyle() throws Exception {
@@ -79,6 +88,21 @@ public class ExcelGeneratorTest {
         assertEquals("取消", result.getStringCellValue());
         assertEquals("宋体", result.getCellStyle().getFont().getFontName());
         assertEquals(BorderStyle.DASHED, result.getCellStyle().getBorderTop());
+        // A style built without a fill color leaves the cell unfilled.
+        assertEquals(FillPatternType.NO_FILL, result.getCellStyle().getFillPattern());
+        // A value that is not a number gives 0 in a numeric column, and the export goes on.
+        assertEquals(0D, workbook.getSheetAt(0).getRow(1).getCell(2).getNumericCellValue());
+    }
+
+    @Test
+    void twoExportsWithOnePresetKeepTheStylesOfTheirOwnWorkbook() throws Exception {
+        ExcelGenerator<Task> first = new ExcelGenerator<>(TITLES);
+        first.setExcelStyle(GreenExcelStyle.BORDER_ALL_PAINT_NONE);
+        first.setExcelStyle(AzureExcelStyle.BORDER_ALL_PAINT_NONE);
+        ExcelGenerator<Task> second = new ExcelGenerator<>(TITLES);
+        second.setExcelStyle(AzureExcelStyle.BORDER_ALL_PAINT_NONE);
+        XSSFCellStyle style = write(first).getSheetAt(0).getRow(1).getCell(0).getCellStyle();
+        assertEquals(ExcelColor.AZURE.getARGBHex(), style.getBottomBorderXSSFColor().getARGBHex());
     }
 
     @Test
@@ -98,6 +122,10 @@ public class ExcelGeneratorTest {
     private static XSSFWorkbook export(ExcelStyle style) throws Exception {
         ExcelGenerator<Task> generator = new ExcelGenerator<>(TITLES);
         generator.setExcelStyle(style);
+        return write(generator);
+    }
+
+    private static XSSFWorkbook write(ExcelGenerator<Task> generator) throws Exception {
         generator.appendData(Collections.singletonList(new Task()));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         generator.write(out);

@@ -49,14 +49,16 @@ public class ExcelStyleHelper {
     }
 
     /**
-     * Overloads without a fill color pass null here, but the solid fill pattern is still set. Text
-     * wrap and gray border colors are always applied, and the border style goes on all four sides.
+     * Overloads without a fill color pass null here, and the cell is then not filled. Text wrap and
+     * gray border colors are always applied, and the border style goes on all four sides.
      */
     public XSSFCellStyle buildStyle(XSSFFont font, XSSFColor fillForegroundColor, BorderStyle borderStyle,
                                     VerticalAlignment verticalAlignment, HorizontalAlignment horizontalAlignment) {
         XSSFCellStyle cellStyle = (XSSFCellStyle) WORKBOOK.createCellStyle();
-        cellStyle.setFillForegroundColor(fillForegroundColor);
-        cellStyle.setFillPattern(DEFAULT_FILL_PATTERN_TYPE);
+        if (null != fillForegroundColor) {
+            cellStyle.setFillForegroundColor(fillForegroundColor);
+            cellStyle.setFillPattern(DEFAULT_FILL_PATTERN_TYPE);
+        }
         cellStyle.setAlignment(horizontalAlignment);
         cellStyle.setVerticalAlignment(verticalAlignment);
         cellStyle.setFont(font);

@@ -20,7 +20,7 @@ import org.apache.poi.xssf.usermodel.XSSFFont;
 /**
  * 标准的Excel默认样式(带边框, 字体居中& 左对齐, 列表数据列可间隔区分)
  */
-public class StandardExcelStyle implements ExcelStyle {
+public class StandardExcelStyle implements ExcelStyle, Cloneable {
 
     /**
      * 工作簿
@@ -72,10 +72,22 @@ public class StandardExcelStyle implements ExcelStyle {
         this.contentPaintColor = contentPaintColor;
     }
 
+    /**
+     * A copy with the same settings and its own styles to init. The presets in style.standard are
+     * shared instances, so ExcelGenerator inits a copy of each for its workbook.
+     */
+    public StandardExcelStyle copy() {
+        try {
+            return (StandardExcelStyle) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void init(SXSSFWorkbook workbook) {
-        // Styles and fonts belong to this workbook. A repeat call replaces them all, so a shared
-        // instance serves only the workbook of its latest init.
+        // Styles and fonts belong to this workbook. A repeat call replaces them all, so an instance
+        // serves only the workbook of its latest init.
         this.workbook = workbook;
         this.titleStyle = this.initTitleStyle();
         this.stringContentStyleList = this.initContentStyleList();

@@ -4,6 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,9 +28,10 @@ public class ValueParserManager implements BeanPostProcessor {
     private final static Map<Class<?>, ValueParser<?>> GLOBAL_VALUE_PARSER_MAP = new HashMap<>(16);
 
     /**
-     * Parsers named per column, created once by reflection and reused for later calls.
+     * Parsers named per column, created once by reflection and reused for later calls, also by
+     * exports running at the same time.
      */
-    private final static Map<Class<? extends ValueParser<?>>, ValueParser<?>> CUSTOM_VALUE_PARSER_MAP = new HashMap<>(16);
+    private final static Map<Class<? extends ValueParser<?>>, ValueParser<?>> CUSTOM_VALUE_PARSER_MAP = new ConcurrentHashMap<>(16);
 
     @Override
     public Object postProcessAfterInitialization(Object bean, String beanName) throws BeansException {
