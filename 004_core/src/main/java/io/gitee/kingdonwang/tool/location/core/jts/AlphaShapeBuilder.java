@@ -152,8 +152,9 @@ public class AlphaShapeBuilder {
 
             // 尝试最后一次连接
             LineMerger lineMerger = new LineMerger();
-            // Only lines not tagged as closing a pair take part here. They must merge into exactly
-            // one line, or the build fails.
+            // Only lines not tagged as closing a pair take part here. When every line closed a
+            // pair there is nothing left; otherwise they must merge into exactly one line, or the
+            // build fails.
             for (int i = 0; i < notClosedLineList.size(); i++) {
                 if (!tags[i]) {
                     lineMerger.add(notClosedLineList.get(i));
@@ -161,6 +162,9 @@ public class AlphaShapeBuilder {
             }
 
             List<LineString> mergedLineList = (List<LineString>) lineMerger.getMergedLineStrings();
+            if (mergedLineList.isEmpty()) {
+                return;
+            }
             if (mergedLineList.size() != 1) {
                 throw new RuntimeException("Joint final geometry failed.");
             }
@@ -173,11 +177,17 @@ public class AlphaShapeBuilder {
          * @return 记录哪个线段闭合成功了
          */
         private boolean[] mergeNotClosedLines() {
-            // tags[i] marks only the first line of a pair that closed into a ring. The break moves
-            // on to the next i after its first success.
+            // tags marks both lines of a pair that closed into a ring, so neither is paired or
+            // merged again. The break moves on to the next i after its first success.
             boolean[] tags = new boolean[notClosedLineList.size()];
             for (int i = 0; i < notClosedLineList.size(); i++) {
+                if (tags[i]) {
+                    continue;
+                }
                 for (int j = i + 1; j < notClosedLineList.size(); j++) {
+                    if (tags[j]) {
+                        continue;
+                    }
                     LineMerger lineMerger = new LineMerger();
                     lineMerger.add(notClosedLineList.get(i));
                     lineMerger.add(notClosedLineList.get(j));
@@ -187,6 +197,7 @@ public class AlphaShapeBuilder {
                     if (mergedLineList.size() == 1 && mergedLineList.get(0).isClosed()) {
                         geometryList.add(GeomUtils.buildPolygon(mergedLineList.get(0).getCoordinates()));
                         tags[i] = true;
+                        tags[j] = true;
                         break;
                     }
                 }

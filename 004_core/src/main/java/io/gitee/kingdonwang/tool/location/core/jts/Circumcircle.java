@@ -61,8 +61,9 @@ public class Circumcircle {
         centerList = new ArrayList<>();
 
         double distance = pointA.distance(pointB);
-        // Ends farther apart than the diameter have no such circle, and the list stays empty.
-        if (distance > radius * 2) {
+        // Ends farther apart than the diameter have no such circle, and two equal points have no
+        // bisector to put the centers on; either way the list stays empty.
+        if (distance > radius * 2 || distance == 0) {
             return;
         }
 

@@ -92,7 +92,7 @@ public class MapTileProcessorManager implements BeanPostProcessor {
         } catch (Throwable e) {
             // Any failure, including one in tileJoin, deletes the whole map folder and returns
             // null. That includes tiles kept from earlier runs.
-            log.error("Download map error,mapName:{},type:{},level:{}", mapName, type, level);
+            log.error("Download map error,mapName:{},type:{},level:{}", mapName, type, level, e);
             //Remove exception folder
             removeDirs(new File(basePath));
             return null;
@@ -112,17 +112,22 @@ public class MapTileProcessorManager implements BeanPostProcessor {
 
         //Request to download url
         Request request = new Request.Builder().url(downloadUrl).build();
-        Response response = HTTP_CLIENT.newCall(request).execute();
-        // The file is created before the body is read. If reading fails, the exception is rethrown
-        // after closing the stream.
-        BufferedOutputStream out = new BufferedOutputStream(Files.newOutputStream(file.toPath()));
-        try {
-            out.write(response.body().bytes());
-        } catch (Throwable e) {
-            log.error("Download tile error,url:{},fileName:{}", downloadUrl, fileName);
-            throw e;
-        } finally {
-            out.close();
+        try (Response response = HTTP_CLIENT.newCall(request).execute()) {
+            // An answer other than success is no tile: it fails the download and is not saved.
+            if (!response.isSuccessful()) {
+                throw new IOException("Download tile failed,code:" + response.code() + ",url:" + downloadUrl);
+            }
+            // The file is created before the body is read. If reading fails, the exception is
+            // rethrown after closing the stream.
+            BufferedOutputStream out = new BufferedOutputStream(Files.newOutputStream(file.toPath()));
+            try {
+                out.write(response.body().bytes());
+            } catch (Throwable e) {
+                log.error("Download tile error,url:{},fileName:{}", downloadUrl, fileName);
+                throw e;
+            } finally {
+                out.close();
+            }
         }
     }
 

@@ -27,6 +27,20 @@ class AlphaShapeBuilderTest {
     }
 
     @Test
+    void outlinesASquareThatTouchesTwoOthersAtItsLowerCorners() {
+        // Its outline comes as two open lines between the touching corners, which close one ring.
+        AlphaShapeBuilder builder = new AlphaShapeBuilder(0.16);
+        builder.add(outline(0, 0));
+        builder.add(outline(1, 1));
+        builder.add(outline(2, 0));
+        List<Polygon> polygons = builder.getBoundaryPolygons();
+        assertEquals(3, polygons.size());
+        for (Polygon polygon : polygons) {
+            assertEquals(1, polygon.getArea(), 1e-9);
+        }
+    }
+
+    @Test
     void findsTheCircleCentresThroughTwoPoints() {
         Circumcircle circumcircle = new Circumcircle(new Coordinate(0, 0), new Coordinate(2, 0), Math.sqrt(2));
         List<Coordinate> centers = circumcircle.getCenterList();
@@ -45,6 +59,14 @@ class AlphaShapeBuilderTest {
                 coordinates.add(new Coordinate(x0 + i * 0.25, j * 0.25));
             }
         }
+        return coordinates;
+    }
+
+    /** The points on the outline of a unit square at (x0, y0), a quarter apart. */
+    private static List<Coordinate> outline(double x0, double y0) {
+        List<Coordinate> coordinates = square(x0);
+        coordinates.removeIf(c -> c.x > x0 && c.x < x0 + 1 && c.y > 0 && c.y < 1);
+        coordinates.forEach(c -> c.y += y0);
         return coordinates;
     }
 }

@@ -9,10 +9,15 @@ import io.gitee.kingdonwang.tool.location.core.tile.enums.MapTileProcessorEnum;
 import io.gitee.kingdonwang.tool.location.core.tile.model.PictureTile;
 import io.gitee.kingdonwang.tool.location.core.tile.source.GaodeMapTileProcessor;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Path;
@@ -65,6 +70,28 @@ class MapTileProcessorManagerTest {
         String closedUrl = "http://127.0.0.1:" + freePort() + "/{2}/{0}/{1}.png";
         assertNull(download(new GaodeMapTileProcessor(closedUrl, dir.toString()), "failed"));
         assertFalse(dir.resolve("failed").toFile().exists());
+    }
+
+    @Test
+    void savesNoTileThatTheServerAnswersWithAnError(@TempDir Path dir) throws Exception {
+        // This server answers every tile with a picture, but with status 404.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB), "png", png);
+            exchange.sendResponseHeaders(404, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png.toByteArray());
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/{2}/{0}/{1}.png";
+            assertNull(download(new GaodeMapTileProcessor(url, dir.toString()), "missing"));
+            assertFalse(dir.resolve("missing").toFile().exists());
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static File download(GaodeMapTileProcessor processor, String mapName) {

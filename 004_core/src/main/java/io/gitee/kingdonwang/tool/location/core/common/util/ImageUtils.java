@@ -53,6 +53,7 @@ public class ImageUtils {
             int joinHeight = imageList.get(0).getHeight();
 
             BufferedImage joinImage = new BufferedImage(joinWidth, joinHeight, BufferedImage.TYPE_INT_RGB);
+            int offsetX = 0;
             for (int i = 0; i < imageList.size(); i++) {
                 BufferedImage image = imageList.get(i);
                 int width = image.getWidth();
@@ -60,17 +61,21 @@ public class ImageUtils {
 
                 // 转成一维向量进行赋值
                 int[] imageMatrix = image.getRGB(0, 0, width, height, null, 0, width);
-                // Offset i*width places images edge to edge only when all share one width. Each
-                // image is expected to be no taller than the first.
-                joinImage.setRGB(i * width, 0, width, height, imageMatrix, 0, width);
+                // Each image starts where the ones before it end, so images of any width sit edge
+                // to edge. Each image is expected to be no taller than the first.
+                joinImage.setRGB(offsetX, 0, width, height, imageMatrix, 0, width);
+                offsetX += width;
             }
 
-            // The format name is the text after the first dot, so "a.png" gives "png". A name
-            // without a dot throws, and the method returns null.
-            ImageIO.write(joinImage, joinFile.getName().split("\\.")[1], joinFile);
+            // The format name is the text after the last dot, so "a.b.png" gives "png". A name
+            // that no image writer takes is not written, and the method returns null.
+            String fileName = joinFile.getName();
+            if (!ImageIO.write(joinImage, fileName.substring(fileName.lastIndexOf('.') + 1), joinFile)) {
+                throw new IllegalArgumentException("No image writer for " + fileName);
+            }
             return joinFile;
         } catch (Throwable e) {
-            log.error("Join image horizontal failed,filePath:{}", filePath);
+            log.error("Join image horizontal failed,filePath:{}", filePath, e);
             return null;
         }
     }
@@ -105,6 +110,7 @@ public class ImageUtils {
             int joinHeight = imageList.stream().mapToInt(BufferedImage::getHeight).sum();
 
             BufferedImage joinImage = new BufferedImage(joinWidth, joinHeight, BufferedImage.TYPE_INT_RGB);
+            int offsetY = 0;
             for (int i = 0; i < imageList.size(); i++) {
                 BufferedImage image = imageList.get(i);
                 int width = image.getWidth();
@@ -112,15 +118,19 @@ public class ImageUtils {
 
                 // 转成一维向量进行赋值
                 int[] imageMatrix = image.getRGB(0, 0, width, height, null, 0, width);
-                // The same rules apply vertically: offset i*height assumes equal heights, and each
-                // image is expected to be no wider than the first.
-                joinImage.setRGB(0, i * height, width, height, imageMatrix, 0, width);
+                // The same rules apply vertically: each image starts below the ones before it, and
+                // each image is expected to be no wider than the first.
+                joinImage.setRGB(0, offsetY, width, height, imageMatrix, 0, width);
+                offsetY += height;
             }
 
-            ImageIO.write(joinImage, joinFile.getName().split("\\.")[1], joinFile);
+            String fileName = joinFile.getName();
+            if (!ImageIO.write(joinImage, fileName.substring(fileName.lastIndexOf('.') + 1), joinFile)) {
+                throw new IllegalArgumentException("No image writer for " + fileName);
+            }
             return joinFile;
         } catch (Throwable e) {
-            log.error("Join image vertical failed,filePath:{}", filePath);
+            log.error("Join image vertical failed,filePath:{}", filePath, e);
             return null;
         }
     }
