@@ -46,11 +46,12 @@ public class LogAdvice  implements MethodInterceptor {
                     JSON.toJSONString(invocation.getArguments()));
         }
 
-        // The start is read after request logging, but the end is read after response logging, so
-        // response serialization counts toward timeCost.
+        // The time is read just before and after the call, so request and response logging do not
+        // count toward timeCost.
         long startTime=System.currentTimeMillis();
         //执行目标方法
         Object proceed = invocation.proceed();
+        long timeCost=System.currentTimeMillis()-startTime;
 
         //打印方法出参
         if(needLogResponse(invocation)) {
@@ -65,7 +66,7 @@ public class LogAdvice  implements MethodInterceptor {
             log.info("{}-{}-timeCost:{}",
                     className,
                     methodName,
-                    System.currentTimeMillis()-startTime);
+                    timeCost);
         }
 
         //放行
