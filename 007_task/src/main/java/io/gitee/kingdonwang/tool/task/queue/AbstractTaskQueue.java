@@ -5,10 +5,11 @@ import io.gitee.kingdonwang.tool.task.module.PauseModule;
 import io.gitee.kingdonwang.tool.task.task.Task;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
-import lombok.Getter;
 import lombok.extern.slf4j.Slf4j;
 
 /**
@@ -17,7 +18,10 @@ import lombok.extern.slf4j.Slf4j;
 @Slf4j
 public abstract class AbstractTaskQueue<T extends Task> implements TaskQueue<T> {
 
-    protected List<T> currentTaskList = new ArrayList<>();
+    /**
+     * Synchronized, like the count below, because drain passes on an executor can run at once.
+     */
+    protected List<T> currentTaskList = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * volatile so that a status set by shutDown or terminated is seen by a drain loop running on
@@ -25,8 +29,7 @@ public abstract class AbstractTaskQueue<T extends Task> implements TaskQueue<T> 
      */
     private volatile TaskQueueStatusEnum status = TaskQueueStatusEnum.RUNNING;
 
-    @Getter
-    private int taskCount = 0;
+    private final AtomicInteger taskCount = new AtomicInteger();
 
     @Override
     public boolean submit(T task) {
@@ -84,7 +87,7 @@ public abstract class AbstractTaskQueue<T extends Task> implements TaskQueue<T> 
                 // The task is listed and counted before it runs; finally always unlists it and
                 // releases the lock, even when run throws.
                 currentTaskList.add(task);
-                taskCount++;
+                taskCount.incrementAndGet();
                 task.run();
                 postProcessAfterRun(task);
             } catch (Throwable e) {
@@ -135,6 +138,10 @@ public abstract class AbstractTaskQueue<T extends Task> implements TaskQueue<T> 
         // Applies from any state, including after a previous terminate.
         status = TaskQueueStatusEnum.TERMINATED;
         log.info("Terminated queue:[{}].",getName());
+    }
+
+    public int getTaskCount() {
+        return taskCount.get();
     }
 
     protected PauseModule getPauseModule() {

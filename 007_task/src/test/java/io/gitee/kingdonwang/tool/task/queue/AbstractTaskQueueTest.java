@@ -10,6 +10,7 @@ import io.gitee.kingdonwang.tool.task.task.Task;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -130,6 +131,22 @@ class AbstractTaskQueueTest {
         executor.shutdown();
         assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("a", "b"), runList);
+    }
+
+    @Test
+    void countsAndUnlistsEveryTaskWhenDrainPassesRunAtOnce() throws Exception {
+        List<String> runList = Collections.synchronizedList(new ArrayList<>());
+        MemoryTaskQueue taskQueue = new MemoryTaskQueue();
+        ExecutorService executor = Executors.newFixedThreadPool(4);
+        taskQueue.executor = executor;
+        for (int i = 0; i < 20000; i++) {
+            taskQueue.submit(new NamedTask("t" + i, runList));
+        }
+        executor.shutdown();
+        assertTrue(executor.awaitTermination(30, TimeUnit.SECONDS));
+        assertEquals(20000, runList.size());
+        assertEquals(20000, taskQueue.getTaskCount());
+        assertTrue(taskQueue.currentTaskList.isEmpty());
     }
 
     @Test
