@@ -79,7 +79,8 @@ public class SqlParser {
         sb.append("<insert id=\"insert\" parameterType=\"\">\n");
         sb.append("INSERT INTO [[tableName]] (\n");
         // The column list and the VALUES list use the same null checks in the same order, so each
-        // value lines up with its column.
+        // value lines up with its column. Each entry starts with a comma, and trim drops the first.
+        sb.append("<trim prefixOverrides=\",\">\n");
         for (int i = 0; i < columnList.size() - 1; i++) {
             sb.append("<if test=\"").append(StringHelper.underscoreToCamelCase(columnList.get(i))).append(" != null\">\n");
             sb.append(",").append(columnList.get(i)).append("\n");
@@ -88,14 +89,16 @@ public class SqlParser {
         sb.append("<if test=\"").append(StringHelper.underscoreToCamelCase(columnList.get(columnList.size() - 1))).append(" != null\">\n");
         sb.append(",").append(columnList.get(columnList.size() - 1)).append("\n");
         sb.append("</if>\n");
+        sb.append("</trim>\n");
         sb.append(") VALUES (").append("\n");
+        sb.append("<trim prefixOverrides=\",\">\n");
         for (int i = 0; i < columnList.size() - 1; i++) {
             sb.append("<if test=\"").append(StringHelper.underscoreToCamelCase(columnList.get(i))).append(" != null\">\n");
             sb.append(",").append("#{").append(StringHelper.underscoreToCamelCase(columnList.get(i))).append("}\n");
             sb.append("</if>\n");
         }
         sb.append("<if test=\"").append(StringHelper.underscoreToCamelCase(columnList.get(columnList.size() - 1))).append(" != null\">\n");
-        sb.append(",").append("#{").append(StringHelper.underscoreToCamelCase(columnList.get(columnList.size() - 1))).append("}\n</if>\n)\n");
+        sb.append(",").append("#{").append(StringHelper.underscoreToCamelCase(columnList.get(columnList.size() - 1))).append("}\n</if>\n</trim>\n)\n");
         sb.append("</insert>");
 
         ClassPathResourcesFileUtils.coverWrite("sqlParser/insert.txt", sb.toString());

@@ -7,6 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.gitee.kingdonwang.tool.common.util.ClassPathResourcesFileUtils;
 
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.ibatis.scripting.xmltags.XMLLanguageDriver;
+import org.apache.ibatis.session.Configuration;
 import org.junit.jupiter.api.Test;
 
 class SqlParserTest {
@@ -31,7 +37,14 @@ class SqlParserTest {
                 ClassPathResourcesFileUtils.read("sqlParser/baseColumn.txt"));
         String insert = ClassPathResourcesFileUtils.read("sqlParser/insert.txt");
         assertTrue(insert.contains("<if test=\"userName != null\">\n,user_name\n</if>\n"), insert);
-        assertTrue(insert.contains("<if test=\"createdAt != null\">\n,#{createdAt}\n</if>\n)\n</insert>"));
+        assertTrue(insert.contains("<if test=\"createdAt != null\">\n,#{createdAt}\n</if>\n</trim>\n)\n</insert>"));
+        // MyBatis renders the insert of the fields that are set, with no comma before the first.
+        Map<String, Object> user = new HashMap<>();
+        user.put("userName", "ann");
+        user.put("amount", BigDecimal.ONE);
+        String script = insert.replace("<insert id=\"insert\" parameterType=\"\">", "<script>").replace("</insert>", "</script>");
+        String sql = new XMLLanguageDriver().createSqlSource(new Configuration(), script, Map.class).getBoundSql(user).getSql();
+        assertEquals("INSERT INTO [[tableName]] ( user_name ,amount ) VALUES ( ? ,? )", sql.replaceAll("\\s+", " "));
         String update = ClassPathResourcesFileUtils.read("sqlParser/update.txt");
         assertTrue(update.contains("    ,user_name = #{userName}\n"), update);
         assertTrue(update.endsWith("</set>\nWHERE id = #{id}\n</update>"));
