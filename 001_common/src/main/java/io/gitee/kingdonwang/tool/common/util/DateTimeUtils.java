@@ -65,9 +65,8 @@ public class DateTimeUtils {
         }
         // A new formatter is built on every call, so no SimpleDateFormat instance is shared
         // between threads.
-        SimpleDateFormat format;
         try {
-            format = new SimpleDateFormat(pattern);
+            SimpleDateFormat format = new SimpleDateFormat(pattern);
             // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
             // failing, and text after a parsed prefix is ignored.
             return format.parse(timeString);
@@ -297,7 +296,7 @@ public class DateTimeUtils {
     public static String format(int year, int month) {
         validateYearMonth(year, month);
         DateTime dateTime = new DateTime(year, month, 1, 0, 0);
-        return dateTime.toString("yyyy-MM");
+        return dateTime.toString(YEAR_MONTH_PATTERN);
     }
 
     /**

@@ -1,5 +1,7 @@
 package io.gitee.kingdonwang.tool.common.util.nogenerator;
 
+import io.gitee.kingdonwang.tool.common.util.DateTimeUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -45,7 +47,7 @@ public abstract class AbstractNoGenerator {
     }
 
     private String getToday() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(DateTimeUtils.YEAR_MONTH_DAY_PATTERN);
         // Gives yyyyMMdd in the default time zone, placed between prefix and index.
         return format.format(new Date()).replace("-", "");
     }
