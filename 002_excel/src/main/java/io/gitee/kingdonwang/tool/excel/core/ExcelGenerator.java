@@ -217,21 +217,21 @@ public class ExcelGenerator<T> {
             if (null == readMethod) {
                 return "";
             }
-            Object filedValue = readMethod.invoke(data);
-            if (null == filedValue) {
+            Object fieldValue = readMethod.invoke(data);
+            if (null == fieldValue) {
                 return "";
             }
             Class<? extends ValueParser<?>> valueParserClazz = titleInfo.getValueParser();
             // Without a manager, each parser class is created once per generator and reused.
             if (null == valueParserManager) {
                 if (null == valueParserClazz) {
-                    return StringHelper.toString(filedValue);
+                    return StringHelper.toString(fieldValue);
                 } else {
                     ValueParser valueParser = getLocalValueParser(valueParserClazz);
-                    return valueParser.parse(filedValue);
+                    return valueParser.parse(fieldValue);
                 }
             } else {
-                return valueParserManager.parse(filedValue, valueParserClazz);
+                return valueParserManager.parse(fieldValue, valueParserClazz);
             }
 
         } catch (Throwable e) {

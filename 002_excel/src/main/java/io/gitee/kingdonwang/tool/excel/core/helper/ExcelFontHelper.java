@@ -17,10 +17,10 @@ public class ExcelFontHelper {
     private final static int DEFAULT_TITLE_FONT_SIZE = 16;
     private final static int DEFAULT_CONTENT_FONT_SIZE = 14;
 
-    private final SXSSFWorkbook WORKBOOK;
+    private final SXSSFWorkbook workbook;
 
     public ExcelFontHelper(SXSSFWorkbook workbook) {
-        this.WORKBOOK = workbook;
+        this.workbook = workbook;
     }
 
     public XSSFFont buildTitleFont(FontNameEnum fontName, XSSFColor color) {
@@ -36,7 +36,7 @@ public class ExcelFontHelper {
      * 16-point font, not twentieths of a point.
      */
     public XSSFFont buildFont(FontNameEnum fontName, int fontHeight, XSSFColor color, boolean bold) {
-        XSSFFont font = (XSSFFont) WORKBOOK.createFont();
+        XSSFFont font = (XSSFFont) workbook.createFont();
         font.setFontName(fontName.getValue());
         font.setFontHeight(fontHeight);
         font.setColor(color);

@@ -22,10 +22,10 @@ public class ExcelStyleHelper {
     private final static VerticalAlignment DEFAULT_VERTICAL_ALIGNMENT = VerticalAlignment.CENTER;
     private final static HorizontalAlignment DEFAULT_HORIZONTAL_ALIGNMENT = HorizontalAlignment.CENTER;
 
-    private final SXSSFWorkbook WORKBOOK;
+    private final SXSSFWorkbook workbook;
 
     public ExcelStyleHelper(SXSSFWorkbook workbook) {
-        this.WORKBOOK = workbook;
+        this.workbook = workbook;
     }
 
     public XSSFCellStyle buildStyle(XSSFFont font) {
@@ -54,7 +54,7 @@ public class ExcelStyleHelper {
      */
     public XSSFCellStyle buildStyle(XSSFFont font, XSSFColor fillForegroundColor, BorderStyle borderStyle,
                                     VerticalAlignment verticalAlignment, HorizontalAlignment horizontalAlignment) {
-        XSSFCellStyle cellStyle = (XSSFCellStyle) WORKBOOK.createCellStyle();
+        XSSFCellStyle cellStyle = (XSSFCellStyle) workbook.createCellStyle();
         if (null != fillForegroundColor) {
             cellStyle.setFillForegroundColor(fillForegroundColor);
             cellStyle.setFillPattern(DEFAULT_FILL_PATTERN_TYPE);
