@@ -62,7 +62,7 @@ public class GeomUtils {
      */
     public static Polygon buildPolygon(Coordinate[] coordinates) {
         CoordinateArraySequence coordinateArraySequence = new CoordinateArraySequence(coordinates, 2);
-        LinearRing linearRing = new LinearRing(new CoordinateArraySequence(coordinates, 2), GEOMETRY_FACTORY);
+        LinearRing linearRing = new LinearRing(coordinateArraySequence, GEOMETRY_FACTORY);
         return new Polygon(linearRing, null, GEOMETRY_FACTORY);
     }
 

@@ -25,8 +25,8 @@ public class GenerationResult {
         this.processInfo = processInfo;
     }
 
-    public static GenerationResult.GenerationResultBuilder builder() {
-        return new GenerationResult.GenerationResultBuilder();
+    public static GenerationResultBuilder builder() {
+        return new GenerationResultBuilder();
     }
 
     /**
@@ -59,25 +59,25 @@ public class GenerationResult {
         }
 
         /**
-         * @returns {@code this}.
+         * @return {@code this}.
          */
-        public GenerationResult.GenerationResultBuilder reachableCirclePolygon(final Polygon reachableCirclePolygon) {
+        public GenerationResultBuilder reachableCirclePolygon(final Polygon reachableCirclePolygon) {
             this.reachableCirclePolygon = reachableCirclePolygon;
             return this;
         }
 
         /**
-         * @returns {@code this}.
+         * @return {@code this}.
          */
-        public GenerationResult.GenerationResultBuilder baseInfo(final GenerationBaseInfo baseInfo) {
+        public GenerationResultBuilder baseInfo(final GenerationBaseInfo baseInfo) {
             this.baseInfo = baseInfo;
             return this;
         }
 
         /**
-         * @returns {@code this}.
+         * @return {@code this}.
          */
-        public GenerationResult.GenerationResultBuilder processInfo(final GenerationProcessInfo processInfo) {
+        public GenerationResultBuilder processInfo(final GenerationProcessInfo processInfo) {
             this.processInfo = processInfo;
             return this;
         }
