@@ -335,7 +335,7 @@ public class GenerationContext<T extends GenerationBaseCondition> {
      * @param geoRegion geoRegion
      */
     public void markCandidateInnerRegion(GeoRegion geoRegion) {
-        candidateInnerRegionSet.add((geoRegion));
+        candidateInnerRegionSet.add(geoRegion);
         draw(geoRegion, DrawColor.AZURE);
     }
 
@@ -354,7 +354,7 @@ public class GenerationContext<T extends GenerationBaseCondition> {
      * @param geoRegion geoRegion
      */
     public void markInnerRegion(GeoRegion geoRegion) {
-        innerRegionSet.add((geoRegion));
+        innerRegionSet.add(geoRegion);
         draw(geoRegion, DrawColor.CYAN);
     }
 
